@@ -3505,7 +3505,7 @@ public void DrawLeader()
 	      if (!found) {
 	        for (newPj = 0; newPj < 4; newPj++) {
 	          // An ace is only placed on an empty foundation whose aces entry matches its suit.
-	          if ((foundation[newPj][0] == 999) && (deck[flipped[newPi]].val == 1) && (!found) && 
+	          if ((!found) && (foundation[newPj][0] == 999) && (deck[flipped[newPi]].val == 1) && 
 	            (deck[flipped[newPi]].suit == aces[newPj])) {
 	            found = true;
 	            foundation[newPj][0] = flipped[newPi];
@@ -3681,7 +3681,7 @@ public void DrawLeader()
 	      // Cards other than aces and twos try the foundations only after no tableau column
 	      // accepted them.
 	      for (newPj = 0; newPj < 4; newPj++) {
-	        if ((foundation[newPj][0] == 999) && (deck[flipped[newPi]].val == 1) && (!found)) {
+	        if ((!found) && (foundation[newPj][0] == 999) && (deck[flipped[newPi]].val == 1)) {
 	          found = true;
 	          foundation[newPj][0] = flipped[newPi];
 	          flipped[newPi] = 999;
