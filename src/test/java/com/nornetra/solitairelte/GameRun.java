@@ -139,6 +139,19 @@ class GameRun {
 		throw new AssertionError("animations never ended");
 	}
 
+	/** Lets frames run until the game shows what is asked for, 15 seconds at most. */
+	void Until(Callable<Boolean> shown) {
+		for (int i = 0; i < 300; i++) {
+			try {
+				if (shown.call()) return;
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			Frames(3);
+		}
+		throw new AssertionError("never came to pass");
+	}
+
 	static boolean Busy(Stage stage) {
 		for (Actor a : stage.getActors()) if (a.hasActions()) return true;
 		return false;
@@ -190,6 +203,10 @@ class GameRun {
 						&& a.getY() <= label.getY() + 1 && label.getY() + 1 <= a.getY() + a.getHeight()) row = a;
 			return row;
 		});
+	}
+
+	void TapText(String text) {
+		Tap(Text(text));
 	}
 
 	void TapRow(String text) {
@@ -250,7 +267,6 @@ class GameRun {
 
 	void Back() {
 		On(() -> Stage().keyDown(com.badlogic.gdx.Input.Keys.ESCAPE));
-		Frames(3);
 	}
 
 	/** The card index of a saved-game letter: 'a'-'z' are cards 0-25, 'A'-'Z' are 26-51. */
