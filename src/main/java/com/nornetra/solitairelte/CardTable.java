@@ -6583,10 +6583,10 @@ public void DrawLeader()
                             }
                         }
                     }
-                    myUndo[last].source = 'X';
-                    if (undoindex != 0) {
-                        undoindex--;
-                    }
+                }
+                myUndo[last].source = 'X';
+                if (undoindex != 0) {
+                    undoindex--;
                 }
             }
             if (myUndo[last].source == 'F') {

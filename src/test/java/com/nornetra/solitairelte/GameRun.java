@@ -245,6 +245,11 @@ class GameRun {
 		Tap(Screen(a, 0.5f, 0.5f));
 	}
 
+	/** A tap near the top edge of a card, the part a card laid over it leaves uncovered. */
+	void TapTop(String region) {
+		Tap(Screen(Find(region), 0.5f, 0.9f));
+	}
+
 	void Tap(String region) {
 		Tap(Find(region));
 	}
