@@ -5,6 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
+import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationLogger;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3FileHandle;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Graphics;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Preferences;
@@ -18,6 +19,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.nornetra.solitairelte.desktop.DesktopLauncher;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -40,7 +42,7 @@ class GameRun {
 	SolitaireLte game;
 	Thread thread;
 	volatile Throwable failure;
-	final List<String> log = new ArrayList<String>();
+	final List<String> log = Collections.synchronizedList(new ArrayList<String>());
 
 	/** A fresh preferences folder; seed holds what the game finds there at its start. */
 	GameRun(String name) {
@@ -70,14 +72,10 @@ class GameRun {
 
 	/** Starts the game with the seeded preferences and waits for the table. */
 	GameRun Start() {
-		return Start(1280, 720);
-	}
-
-	GameRun Start(int width, int height) {
 		if (game == null) seed.flush();
 		final Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setTitle("Solitaire LTE test");
-		config.setWindowedMode(width, height);
+		config.setWindowedMode(1280, 720);
 		config.setForegroundFPS(60);
 		config.setPreferencesConfig(dir, Files.FileType.Local);
 		game = DesktopLauncher.CreateGame();
@@ -89,9 +87,9 @@ class GameRun {
 			if (System.currentTimeMillis() > end || !thread.isAlive()) throw new AssertionError("the table never came up");
 			Sleep(20);
 		}
-		On(() -> Gdx.app.setApplicationLogger(new com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationLogger() {
+		On(() -> Gdx.app.setApplicationLogger(new Lwjgl3ApplicationLogger() {
 			public void log(String tag, String message) {
-				synchronized (GameRun.this.log) { GameRun.this.log.add(tag + ": " + message); }
+				log.add(tag + ": " + message);
 			}
 		}));
 		Settle();

@@ -3,8 +3,12 @@ package com.nornetra.solitairelte;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -146,6 +150,30 @@ public class RulesTest {
 		Actor king = run.Find("kingspades2"), queen = run.Find("queenhearts2"), two = run.Find("2hearts");
 		assertTrue(two.getY() + two.getHeight() > 0);
 		assertTrue(king.getY() - queen.getY() < king.getHeight() / 4);
+	}
+
+	/**
+	 * The card choices of the background panel: plain faces, the other back and the larger cards
+	 * show at once, the rebuilt cards still take taps, and all three are saved.
+	 */
+	@Test
+	public void CardChoicesApplyAndAreSaved() {
+		run = new GameRun("cards").Position("tableau0", "z|", "flipped", "l|", "waste", "a|").Start();
+		run.Tap("1200settings");
+		run.TapText("Background");
+		run.TapRow("Ornate Faces");
+		run.TapRow("Galactic");
+		run.TapRow("Larger Cards");
+		run.Tap(new Vector2(1250, 650));
+		assertEquals(0, run.Prefs().getInteger("cardf"));
+		assertEquals(1, run.Prefs().getInteger("cardb"));
+		assertTrue(run.Prefs().getBoolean("largecards"));
+		assertTrue(run.Shown("card0").isEmpty());
+		assertEquals(1, run.Shown("card1").size());
+		Texture larger = run.Table().assets.get("data/packedimages1920b/pack", TextureAtlas.class).getTextures().first();
+		assertEquals(larger, ((TextureRegionDrawable) ((Image) run.Find("kinghearts")).getDrawable()).getRegion().getTexture());
+		run.Tap("queenspades");
+		assertEquals("zl|", run.Saved("tableau0"));
 	}
 
 	/** The piles, and which tableau cards are face up. */
