@@ -5329,7 +5329,8 @@ public void DrawLeader()
         newPi=i;
         found=false;// check for match
         for(newPk=0;newPk<4;newPk++) {
-            if(!found) {
+            // Only a card with nothing lying on it may go to a foundation.
+            if(!found && tableau[j][i+1] == 999) {
                 newPm = 0;
                 while (foundation[newPk][newPm] != 999) { // find first free slot
                     newPm++;

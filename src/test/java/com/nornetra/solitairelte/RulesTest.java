@@ -67,11 +67,15 @@ public class RulesTest {
 		assertEquals("|", run.Saved("tableau4"));
 	}
 
-	/** Drops with tap to move off: an illegal one snaps back, a run moves whole, an ace finds its foundation. */
+	/**
+	 * Drops with tap to move off: an illegal one snaps back, a run moves whole onto a tableau
+	 * column but not onto a foundation, an ace dropped on another foundation moves to its own, the flipped card onto a
+	 * tableau column.
+	 */
 	@Test
 	public void DropsFollowTheRules() {
 		run = new GameRun("drops").Position("tableau0", "z|", "tableau1", "t|", "tableau2", "s|", "tableau3", "lx|",
-				"tableau4", "N|", "waste", "a|");
+				"tableau4", "N|", "tableau5", "M|", "tableau6", "rD|", "foundation0", "nopq|", "flipped", "Y|", "waste", "a|");
 		run.seed.putBoolean("allowtap", false);
 		run.Start();
 		Actor six = run.Find("6hearts");
@@ -84,9 +88,15 @@ public class RulesTest {
 		run.Drag(run.Find("queenspades2"), run.Find("kinghearts2"));
 		assertEquals("zlx|", run.Saved("tableau0"));
 		assertEquals("|", run.Saved("tableau3"));
-		run.Drag(run.Find("acediamonds"), run.Find("foundation0"));
+		run.Drag(run.Find("acediamonds"), run.Find("foundation1"));
 		assertEquals("N|", run.Saved("foundation2"));
-		assertEquals("|", run.Saved("foundation0"));
+		assertEquals("|", run.Saved("foundation1"));
+		run.Drag(run.Find("5hearts"), run.Find("4hearts"));
+		assertEquals("nopq|", run.Saved("foundation0"));
+		assertEquals("rD|", run.Saved("tableau6"));
+		run.Drag(run.Find("queendiamonds2"), run.Find("kingclubs2"));
+		assertEquals("MY|", run.Saved("tableau5"));
+		assertEquals("|", run.Saved("flipped"));
 	}
 
 	/** Three cards a tap; switching to one card a deal and back shows the same three again (fix3to1). */
