@@ -2,6 +2,7 @@ package com.nornetra.solitairelte;
 
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3Application;
 import com.badlogic.gdx.backends.lwjgl3.Lwjgl3ApplicationConfiguration;
@@ -268,8 +269,9 @@ class GameRun {
 		Settle();
 	}
 
+	/** The phone's back key, Escape on the desktop. */
 	void Back() {
-		On(() -> Stage().keyDown(com.badlogic.gdx.Input.Keys.ESCAPE));
+		On(() -> Stage().keyDown(Input.Keys.ESCAPE));
 	}
 
 	/** The card index of a saved-game letter: 'a'-'z' are cards 0-25, 'A'-'Z' are 26-51. */
