@@ -127,29 +127,29 @@ public class RulesTest {
 		run = new GameRun("undoall").Position("waste", "yb|", "foundation3", "a|", "tableau0", "z|", "tableau1", "c|",
 				"tableau2", "L|", "tableau3", "q|", "visible", "VVIVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVVV|").Start();
 		List<String> before = new ArrayList<String>();
-		before.add(Position());
+		before.add(Snapshot());
 		run.Tap("card0");
-		before.add(Position());
+		before.add(Snapshot());
 		run.Tap("2spades");
-		before.add(Position());
+		before.add(Snapshot());
 		run.Tap(Lowest("card0"));
-		before.add(Position());
+		before.add(Snapshot());
 		run.Tap("3spades");
 		assertEquals("abc|", run.Saved("foundation3"));
-		before.add(Position());
+		before.add(Snapshot());
 		run.Tap("3spades");
 		assertEquals("qc|", run.Saved("tableau3"));
-		before.add(Position());
+		before.add(Snapshot());
 		run.Tap("queenclubs2");
 		assertEquals("zL|", run.Saved("tableau0"));
-		before.add(Position());
+		before.add(Snapshot());
 		run.Tap("card0");
-		before.add(Position());
+		before.add(Snapshot());
 		run.Tap("waste");
 		assertEquals("y|", run.Saved("waste"));
 		for (int i = before.size() - 1; i >= 0; i--) {
 			run.Tap("1200undo");
-			assertEquals("undo " + i, before.get(i), Position());
+			assertEquals("undo " + i, before.get(i), Snapshot());
 		}
 	}
 
@@ -187,7 +187,7 @@ public class RulesTest {
 	}
 
 	/** The piles, and which tableau cards are face up. */
-	String Position() {
+	String Snapshot() {
 		StringBuilder s = new StringBuilder();
 		for (String pile : GameRun.PILES) s.append(run.Saved(pile));
 		String visible = run.Saved("visible");
