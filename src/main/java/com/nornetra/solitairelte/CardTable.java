@@ -612,7 +612,7 @@ public class CardTable {
 		Gdx.input.setCatchBackKey(true);
 
 		camera = new OrthographicCamera(w, h);
-		camera.position.set(w/2f,w/2f,0);
+		camera.position.set(w/2f,h/2f,0);
 		gameStage.getViewport().setCamera(camera);
 		batch = new SpriteBatch();
 
@@ -5446,9 +5446,11 @@ public void DrawLeader()
                                     newPi++;
                                 }
                                 // Point the cursor back at the dropped card so the animation below
-                                // starts from it and then walks up through the carried run.
+                                // starts from it and then walks up through the carried run, and
+                                // newPi back at the source slot for the empty-stack check.
                                 newPk = savedK;
                                 newPm = savedM;
+                                newPi = i;
                             }
                             stopdrag();
                             if (enablemoving) {
@@ -5514,6 +5516,7 @@ public void DrawLeader()
                                     }
                                     newPk = savedK;
                                     newPm = savedM;
+                                    newPi = i;
                                 }
                                 stopdrag();
                                 if (enablemoving) {
