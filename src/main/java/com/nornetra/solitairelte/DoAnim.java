@@ -74,6 +74,8 @@ public class DoAnim {
 		aw=ct.height;
 		ah=ct.width;
 				
+		// A later call replaces the textures of the one before, so those are released first.
+		if(cuptexture!=null) cuptexture.dispose();
 		cuptexture = new Texture(Gdx.files.internal("data/animation/cup.png"));
 		cupactor = new Image(cuptexture);
 		
@@ -118,13 +120,15 @@ public class DoAnim {
 		cupactor.setRotation(0);
 		stg.addActor(cupactor);
 		
+		if(animsatlas!=null) animsatlas.dispose();
 		animsatlas = new TextureAtlas(Gdx.files.internal("data/animation/pack"));
 		animframes = animsatlas.findRegions("frame");
 		// Each frame lasts 0.05 s, and getKeyFrame loops past the last frame.
 		myanim = new Animation<TextureRegion>(0.05f, animframes);
 		animindex=0;			
 		frame = myanim.getKeyFrame(animindex,true);
-		actorframe = frame;
+		// A copy, so that setting the shown frame in showme leaves the atlas's first frame as it is.
+		actorframe = new TextureAtlas.AtlasRegion((TextureAtlas.AtlasRegion) frame);
 		animactor =  new Image(actorframe);
 		animactor.setOrigin(0, 0);
 		animactor.setZIndex(230);
@@ -280,6 +284,7 @@ public class DoAnim {
 	public void cleanup() {
 		cuptexture.dispose();
 		animsatlas.dispose();
+		nativeregion.dispose();
 	}
 	
 }

@@ -76,6 +76,8 @@ public class SolitaireLte implements ApplicationListener {
 	@Override
 	public void dispose () {
 		splashregion.dispose();
+		splashbarregion.dispose();
+		splashStage.dispose();
 		splashbatch.dispose();
 		// Cleanup runs only once the table has been fully set up in state 2.
 		if(myCardTable!=null&&inSplash==2) {
