@@ -2819,8 +2819,8 @@ public void DrawLeader()
 				glowactor[imageindex] = new Image(glowregion[imageindex]);
 				gameStage.addActor(glowactor[imageindex]);
 				glowactor[imageindex].setVisible(false);
-				glowactor[imageindex].setSize((cardX[imageindex] + ocardX[newimageindex]) * 1.1F,
-						(cardY[imageindex] + ocardX[newimageindex]) * 1.06F);
+				glowactor[imageindex].setSize((cardX[imageindex] + ocardX[imageindex]) * 1.1F,
+						(cardY[imageindex] + ocardX[imageindex]) * 1.06F);
 				glowactor[imageindex].setOrigin(0.0F, 0.0F);
 			}
 			// Each foundation has its own region, "foundation0" to "foundation3". All seven
@@ -4712,9 +4712,8 @@ public void DrawLeader()
 			// the original x,y and the current x,y
 			x1 = (int)deck[cardid].ox; y1 = (int)deck[cardid].oy;
 			x2 = (int)deck[cardid].actor[cardf][imageindex].getX(); y2 = (int)deck[cardid].actor[cardf][imageindex].getY();
-			// Only the x offset decides the skip. A drop back onto itself then gets cardtime 0 and
-			// snaps back at once.
-			if (Math.abs(x1-x2) < 2) skip = true;
+			// A drop back onto itself gets cardtime 0 and snaps back at once.
+			if (Math.abs(x1-x2) < 2 && Math.abs(y1-y2) < 2) skip = true;
 		}
 
 
