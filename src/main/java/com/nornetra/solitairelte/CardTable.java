@@ -1,6 +1,7 @@
 package com.nornetra.solitairelte;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.audio.Sound;
@@ -596,7 +597,7 @@ public class CardTable {
 			@Override
 			public boolean keyDown(int keycode) {
 				// back or escape key
-				if (keycode == 4 || keycode == 111) lang.backbutton = true;
+				if (keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) lang.backbutton = true;
 				return super.keyDown(keycode);
 			}
 
