@@ -461,11 +461,11 @@ public class CardTable {
 		if (screenwidth > screenheight) {
 			if (isSmall) height = 720;
 			else height = 1200;
-			width = (int) ((float) screenwidth * ((float) height / (float) screenheight));
+			width = (int) (screenwidth * ((float) height / screenheight));
 		} else {
 			if (isSmall) width = 720;
 			else width = 1200;
-			height = (int) ((float) screenheight * ((float) width / screenwidth));
+			height = (int) (screenheight * ((float) width / screenwidth));
 		}
 	}
 
@@ -526,11 +526,11 @@ public class CardTable {
 		else test = width;
 
 		// scale the cards down when a row of them would not fit
-		if ((int) ((float) cardX[0] * 7.250f) > test) {
-			float ts = (float) test / 8.000f / (float) cardX[0];
+		if ((int) (cardX[0] * 7.250f) > test) {
+			float ts = test / 8.000f / cardX[0];
 			float tx, ty;
-			tx = (float) cardX[0] * ts;
-			ty = (float) cardY[0] * ts;
+			tx = cardX[0] * ts;
+			ty = cardY[0] * ts;
 			cardX[0] = Math.round(tx);
 			cardY[0] = Math.round(ty);
 		}
@@ -588,8 +588,8 @@ public class CardTable {
 
 		setScreenSize();
 		// gamestage
-		w = (float) GetGameWidth();
-		h = (float) GetGameHeight();
+		w = GetGameWidth();
+		h = GetGameHeight();
 		W = (int) w;
 		H = (int) h;
 
@@ -682,8 +682,7 @@ public class CardTable {
      * banner on a 1080 px tall screen with height 1200 becomes 111.
      */
     public int convertBannerHeight() {
-        int newheight = (int) ((float)lang.bannerheight / (float)Gdx.graphics.getHeight() * (float)height);
-        return newheight;
+        return (int) ((float)lang.bannerheight / Gdx.graphics.getHeight() * height);
     }
 
 	/**
@@ -783,13 +782,13 @@ public class CardTable {
 		// l is the long side and s is the short side, whatever the orientation.
 		if (w > h) //Landscape orientation screen
 		{
-			l = (int)w + 0;
-			s = (int)h + 0;
+			l = (int)w;
+			s = (int)h;
 		}
 		else //Portrait orientation screen
 		{
-			l = (int)h + 0;
-			s = (int)w + 0;
+			l = (int)h;
+			s = (int)w;
 		}
 
 		if (newimageindex == 0) { //Landscape image setup
@@ -865,9 +864,9 @@ public class CardTable {
 			overlap = cardY[newimageindex] / 5; //set overlap amounts
 			boverlap = overlap / 3;
 			blankY = blankX; //set the vertical blank spacing to match horizontal blank spacing
-			foundationy = (int) (H - blankY - cardY[newimageindex]); //sets foundation y position
+			foundationy = H - blankY - cardY[newimageindex]; //sets foundation y position
 			//Sets the tableau y position two card heights and two blank spaces below the top
-			tableauy = (int) (H - (cardY[newimageindex] * 2) - (blankY * 2)); //sets tableau y position
+			tableauy = H - (cardY[newimageindex] * 2) - (blankY * 2); //sets tableau y position
 
 			// When the gap is under 4% of card height, the top margin becomes a fixed 4% of card
 			// height instead.
@@ -943,24 +942,24 @@ public class CardTable {
 			blankX = (cardX[newimageindex] / 15); //calculate blankspace
 			int leftoffset = (W - (7 * cardX[newimageindex]) - (6 * blankX)) / 2;
 
-			overlap = (int) (cardY[newimageindex]/3);
-			boverlap = (int) ((cardY[newimageindex]/3) / 3);
+			overlap = cardY[newimageindex]/3;
+			boverlap = (cardY[newimageindex]/3) / 3;
 			blankY = cardY[newimageindex]*3/4; //set the vertical blank spacing
 
 			if(lang.bannerheight==0)
 			{
 				//No banner shown
-				foundationy = (int)(H - blankY - cardY [newimageindex]); //sets foundation y position
-				tableauy = (int)(H - (cardY[newimageindex] * 2) - ((blankY * 12) / 8)); //sets tableau y position
+				foundationy = H - blankY - cardY [newimageindex]; //sets foundation y position
+				tableauy = H - (cardY[newimageindex] * 2) - ((blankY * 12) / 8); //sets tableau y position
 			}
 			else
 			{
 				//Banner shown
-				foundationy = (int)(H - blankY - cardY [newimageindex] - convertBannerHeight() - (convertBannerHeight()/2)); //sets foundation y position
-				foundationy = (int) (foundationy + (cardY[newimageindex]/3));
+				foundationy = H - blankY - cardY [newimageindex] - convertBannerHeight() - (convertBannerHeight()/2); //sets foundation y position
+				foundationy = foundationy + (cardY[newimageindex]/3);
 				//Tighter setup for banner sizes to fit on top of the banner
-				tableauy = (int) (H - (cardY[newimageindex] * 2) - ((blankY * 12) / 8) - convertBannerHeight()); //sets tableau y position
-				tableauy = (int) (tableauy + (cardY[newimageindex]/3));
+				tableauy = H - (cardY[newimageindex] * 2) - ((blankY * 12) / 8) - convertBannerHeight(); //sets tableau y position
+				tableauy = tableauy + (cardY[newimageindex]/3);
 			}
 
 			for (newPi = 0; newPi < 7; newPi++) //set the 7 tableau x values
@@ -978,7 +977,7 @@ public class CardTable {
 			if (perdeal == 3)
 			{
 				// The 3-card fan starts one third of a card plus a gap to the right of column 4.
-				flippedx = (int) (tableaux[4] + (cardX[newimageindex]/3) + blankX);
+				flippedx = tableaux[4] + (cardX[newimageindex]/3) + blankX;
 			}
 			else
 				flippedx = tableaux[5];
@@ -1098,7 +1097,7 @@ public class CardTable {
 		// and 'C' is 28. Reading stops at the first '|', so the stored string must end with '|'.
 		// The default "|" gives an empty pile.
 		while (wastecards.charAt(newPi) != '|') {
-			d = (int)wastecards.charAt(newPi);
+			d = wastecards.charAt(newPi);
 			if (d > 64 && d < 91 ){ //Converts A-Z to indexes 26 - 51
 				d = d - 65;
 				c = (char)d;
@@ -1120,7 +1119,7 @@ public class CardTable {
 		String flipcards = prefs.getString("flipped", "|");
 		newPi = 0;
 		while (flipcards.charAt(newPi) != '|') {
-			d = (int)flipcards.charAt(newPi);
+			d = flipcards.charAt(newPi);
 			if (d > 64 && d < 91 ){ //Converts A-Z to indexes 26 - 51
 				d = d - 65;
 				c = (char)d;
@@ -1146,7 +1145,7 @@ public class CardTable {
 			String foundationcards= prefs.getString("foundation"+newPj, "|");
 			newPi = 0;
 			while (foundationcards.charAt(newPi) != '|') {
-				d = (int)foundationcards.charAt(newPi);
+				d = foundationcards.charAt(newPi);
 				if (d > 64 && d < 91 ){ //Converts A-Z to indexes 26 - 51
 					d = d - 65;
 					c = (char)d;
@@ -1172,7 +1171,7 @@ public class CardTable {
 			String tableaucards= prefs.getString("tableau"+newPj, "|");
 			newPi = 0;
 			while (tableaucards.charAt(newPi) != '|') {
-				d = (int)tableaucards.charAt(newPi);
+				d = tableaucards.charAt(newPi);
 				if (d > 64 && d < 91 ){ //Converts A-Z to indexes 26 - 51
 					d = d - 65;
 					c = (char)d;
@@ -2357,7 +2356,7 @@ public void DrawLeader()
 			// The seventh character of the row name must be a single digit; subtracting 48 (the
 			// code of '0') turns it into an index, so '3' (51) gives 3. Only one digit is read, so
 			// valid indexes are 0 to 9, matching the 10 entries of leaderboard.
-			int ptr = (int) myLeader[i].name.charAt(6)-48;
+			int ptr = myLeader[i].name.charAt(6)-48;
 			// Entries of zero or less leave the label with whatever text it already holds.
 			if (leaderboard[ptr] > 0) 
 				{
@@ -4711,7 +4710,7 @@ public void DrawLeader()
 		if(source == 'I')
 		{
 			// the original x,y and the current x,y
-			x1 = (int)deck[cardid].ox; y1 = (int)deck[cardid].oy;
+			x1 = deck[cardid].ox; y1 = deck[cardid].oy;
 			x2 = (int)deck[cardid].actor[cardf][imageindex].getX(); y2 = (int)deck[cardid].actor[cardf][imageindex].getY();
 			// A drop back onto itself gets cardtime 0 and snaps back at once.
 			if (Math.abs(x1-x2) < 2 && Math.abs(y1-y2) < 2) skip = true;
@@ -4721,10 +4720,9 @@ public void DrawLeader()
 		// Distance is sqrt(z^2+w^2), truncated to int
 		distance = (int)Math.sqrt( Math.abs( (((x2-x1) *(x2-x1)) + ((y2-y1) * (y2-y1)) )) );
 
-		int p = (int)distance; float q = (float)p;
 		// Distance in card widths. With cardX 100, 500 gives f 5 and 0.35s, 350 gives 3.5 and
 		// 0.25s, and 150 gives 1.5 and 0.15s.
-		float f = (float) (q / cardX[imageindex]);
+		float f = (float) distance / cardX[imageindex];
 
 		cardtime = 0.35f;
 		if (f < 4) cardtime = 0.25f;
@@ -6270,8 +6268,8 @@ public void DrawLeader()
 
 		if ((bsettingsup) && (Gdx.input.justTouched() || lang.backbutton)) {
 			Vector2 vector = gameStage
-					.screenToStageCoordinates(new Vector2((int) Gdx.input.getX(),
-							(int) Gdx.input.getY()));
+					.screenToStageCoordinates(new Vector2(Gdx.input.getX(),
+							Gdx.input.getY()));
 			int x = (int) vector.x;
 			int y = (int) vector.y;
 			// A touch inside the panel keeps it open. A touch outside it, or the back button,
@@ -6324,8 +6322,8 @@ public void DrawLeader()
 		if ((settingsup)
 				&& (Gdx.input.justTouched() || bsettingsup || lang.backbutton)) {
 			Vector2 vector = gameStage
-					.screenToStageCoordinates(new Vector2((int) Gdx.input.getX(),
-							(int) Gdx.input.getY()));
+					.screenToStageCoordinates(new Vector2(Gdx.input.getX(),
+							Gdx.input.getY()));
 			int x = (int) vector.x;
 			int y = (int) vector.y;
 			if (((x >= showsettingsx && x <= showsettingsx
@@ -6392,8 +6390,8 @@ public void DrawLeader()
 
 		if ((leaderup) && (Gdx.input.justTouched() || lang.backbutton)) {
 			Vector2 vector = gameStage
-					.screenToStageCoordinates(new Vector2((int) Gdx.input.getX(),
-							(int) Gdx.input.getY()));
+					.screenToStageCoordinates(new Vector2(Gdx.input.getX(),
+							Gdx.input.getY()));
 			int x = (int) vector.x;
 			int y = (int) vector.y;
 			if (((x >= showsettingsx && x <= showsettingsx

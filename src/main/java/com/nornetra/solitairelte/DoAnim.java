@@ -106,7 +106,7 @@ public class DoAnim {
 			
 			// With no native slot, the cup is 65% of the shorter table side.
 			usew=ct.width*.65f; useh=ct.height*.65f;
-			size=(float) (usew<useh?usew:useh);			
+			size=usew<useh?usew:useh;			
 
 			cupactor.setWidth(size);
 			cupactor.setHeight(size);
@@ -240,12 +240,12 @@ public class DoAnim {
 	 */
 	private int realToScreenX(int z) {
 		
-		return (int) ((float)z/(float)Gdx.graphics.getWidth()*(float)ct.width);
+		return (int) ((float)z/Gdx.graphics.getWidth()*ct.width);
 	}
 	
 	private int realToScreenY(int z) {
 		
-		return (int) ((float)z/(float)Gdx.graphics.getHeight()*(float)ct.height);
+		return (int) ((float)z/Gdx.graphics.getHeight()*ct.height);
 		
 	}
 	
