@@ -282,7 +282,7 @@ public class CardTable {
 	 * of the last branch taken after a call returns.
 	 */
 	// leaderh: height of leader panel
-	private int newPi, newPj, newPk, newPm, showX, leaderh;
+	private int newPi, newPj, newPk, newPm, showcolumn, leaderh;
 	private boolean startcheers, matchfound;
 	private String fontstring, usfontstring;
 	private Skin uiskin;
@@ -739,21 +739,21 @@ public class CardTable {
 		camera.update(); //updates the camera
 
 		//Position the bottom buttons
-		float xyv = (int) (MyGui.settingsactor.getWidth());
+		float buttonsize = (int) (MyGui.settingsactor.getWidth());
 		MyGui.upactor.setX(0);
-		MyGui.upactor.setY(xyv/2);
+		MyGui.upactor.setY(buttonsize/2);
 
 		MyGui.downactor.setX(0);
-		MyGui.downactor.setY(xyv/2);
+		MyGui.downactor.setY(buttonsize/2);
 
-		MyGui.settingsactor.setX(1.25f*xyv);
-		MyGui.settingsactor.setY(xyv/2);
-		MyGui.shuffleactor.setX(2.5f*xyv);
-		MyGui.shuffleactor.setY(xyv/2);
-		MyGui.leaderactor.setX(3.75f*xyv);
-		MyGui.leaderactor.setY(xyv/2);
-		MyGui.undoactor.setX(5f*xyv);
-		MyGui.undoactor.setY(xyv/2);
+		MyGui.settingsactor.setX(1.25f*buttonsize);
+		MyGui.settingsactor.setY(buttonsize/2);
+		MyGui.shuffleactor.setX(2.5f*buttonsize);
+		MyGui.shuffleactor.setY(buttonsize/2);
+		MyGui.leaderactor.setX(3.75f*buttonsize);
+		MyGui.leaderactor.setY(buttonsize/2);
+		MyGui.undoactor.setX(5f*buttonsize);
+		MyGui.undoactor.setY(buttonsize/2);
 
 		guix = MyGui.undoactor.getX() + MyGui.undoactor.getWidth();
 
@@ -1206,14 +1206,14 @@ public class CardTable {
 		
 		for (int n = 0; n < maxundo; n++) {
 			String undostring = "undo" + n;
-			String castring;
+			String undovalue;
 			
 			// This must match LoadUndo's parser: source and dest are one character each, and every
 			// field, including time, is followed by '|'.
-			castring = myUndo[n].source + "|" + myUndo[n].sindex + "|" + 
+			undovalue = myUndo[n].source + "|" + myUndo[n].sindex + "|" + 
 					myUndo[n].dest + "|" + myUndo[n].dindex + "|" + 
 					myUndo[n].cardid + "|" + myUndo[n].time + "|";
-			prefs.putString(undostring, castring);
+			prefs.putString(undostring, undovalue);
 		}
 	}
 
@@ -1224,7 +1224,7 @@ public class CardTable {
 	//undo, with its fields separated by '|'.
 	
 	public void LoadUndo() {
-		boolean undoerror = false;
+		boolean undoend = false;
 		
 		for (int n = 0; n < maxundo; n++) {
 			String undostring = "undo" + n;
@@ -1241,37 +1241,37 @@ public class CardTable {
 				// cardid, '|', time, '|'. For example "t|3|f|0|12|4.5|" has its sindex starting at
 				// offset 2.
 				int offset = 2;  
-				String textscore = "";
+				String fieldtext = "";
 				while (undocards.charAt(offset) != '|'){
-					textscore = textscore + undocards.charAt(offset);
+					fieldtext = fieldtext + undocards.charAt(offset);
 					offset++;
 				}
-				myUndo[n].sindex = Integer.parseInt(textscore);
+				myUndo[n].sindex = Integer.parseInt(fieldtext);
 				offset++; 
 				myUndo[n].dest = undocards.charAt(offset);
 				// Two steps move past the dest character and its following '|'.
 				offset++;
 				offset++;
-				textscore = "";
+				fieldtext = "";
 				while (undocards.charAt(offset) != '|'){
-					textscore = textscore + undocards.charAt(offset);
+					fieldtext = fieldtext + undocards.charAt(offset);
 					offset++;
 				}
-				myUndo[n].dindex = Integer.parseInt(textscore);
+				myUndo[n].dindex = Integer.parseInt(fieldtext);
 				offset++;
-				textscore = "";
+				fieldtext = "";
 				while (undocards.charAt(offset) != '|'){
-					textscore = textscore + undocards.charAt(offset);
+					fieldtext = fieldtext + undocards.charAt(offset);
 					offset++;
 				}
-				myUndo[n].cardid = Integer.parseInt(textscore);
+				myUndo[n].cardid = Integer.parseInt(fieldtext);
 				offset++;
-				textscore = "";
+				fieldtext = "";
 				while (undocards.charAt(offset) != '|'){
-					textscore = textscore + undocards.charAt(offset);
+					fieldtext = fieldtext + undocards.charAt(offset);
 					offset++;
 				}
-				myUndo[n].time = Float.parseFloat(textscore);
+				myUndo[n].time = Float.parseFloat(fieldtext);
 			}
 		}
 		
@@ -1281,12 +1281,12 @@ public class CardTable {
 		undoindex = 0;
 		
 		// undoindex becomes the count of used slots before the first 'X', and at most maxundo.
-		while (undoerror == false)
+		while (undoend == false)
 		{
 			if (n==maxundo)
-				undoerror = true;
+				undoend = true;
 			else if (myUndo[n].source == 'X')
-				undoerror = true;
+				undoend = true;
 			else
 				undoindex++;
 			n++;
@@ -1464,113 +1464,112 @@ public class CardTable {
 
 	public void InitBSettings() {
 		// myBSettings must already hold at least 13 slots; the entries are created here.
-		Settings[] S = myBSettings;
-		S[0]		= new Settings();
-		S[0].type	= 'B';
-		S[1]		= new Settings();
-		S[1].type	= 'C';
-		S[1].text	= lang.lilly;
-		S[1].value= backimage3;
-		S[1].name	= "backimage3";
-		S[2]		= new Settings();
-		S[2].type	= 'C';
-		S[2].text	= lang.jelly;
-		S[2].value= backimage2;
-		S[2].name	= "backimage2";
-		S[3]		= new Settings();
-		S[3].type	= 'C';
-		S[3].text	= lang.zen;
-		S[3].value= backimage1;
-		S[3].name	= "backimage1";
-		S[4]		= new Settings();
-		S[4].type	= 'C';
-		S[4].text	= lang.blue;
-		S[4].value= backcolor2;
-		S[4].name	= "backcolor2";
-		S[5]		= new Settings();
-		S[5].type	= 'C';
-		S[5].text	= lang.green;
-		S[5].value= backcolor1;
-		S[5].name	= "backcolor1";
-		S[6]		= new Settings();
-		S[6].type	= 'H';
-		S[6].text	= lang.table;
-		S[7]		= new Settings();
-		S[7].type	= 'C';
-		S[7].text	= lang.ornate;
+		myBSettings[0]		= new Settings();
+		myBSettings[0].type	= 'B';
+		myBSettings[1]		= new Settings();
+		myBSettings[1].type	= 'C';
+		myBSettings[1].text	= lang.lilly;
+		myBSettings[1].value= backimage3;
+		myBSettings[1].name	= "backimage3";
+		myBSettings[2]		= new Settings();
+		myBSettings[2].type	= 'C';
+		myBSettings[2].text	= lang.jelly;
+		myBSettings[2].value= backimage2;
+		myBSettings[2].name	= "backimage2";
+		myBSettings[3]		= new Settings();
+		myBSettings[3].type	= 'C';
+		myBSettings[3].text	= lang.zen;
+		myBSettings[3].value= backimage1;
+		myBSettings[3].name	= "backimage1";
+		myBSettings[4]		= new Settings();
+		myBSettings[4].type	= 'C';
+		myBSettings[4].text	= lang.blue;
+		myBSettings[4].value= backcolor2;
+		myBSettings[4].name	= "backcolor2";
+		myBSettings[5]		= new Settings();
+		myBSettings[5].type	= 'C';
+		myBSettings[5].text	= lang.green;
+		myBSettings[5].value= backcolor1;
+		myBSettings[5].name	= "backcolor1";
+		myBSettings[6]		= new Settings();
+		myBSettings[6].type	= 'H';
+		myBSettings[6].text	= lang.table;
+		myBSettings[7]		= new Settings();
+		myBSettings[7].type	= 'C';
+		myBSettings[7].text	= lang.ornate;
 		// Checkbox values are copied at build time, so later changes to cardf, cardb or the back
 		// fields are not reflected.
-		if (cardf==1) S[7].value = true; else S[7].value=false;
-		S[7].name	= "cardf";
-		S[8]		= new Settings();
-		S[8].type	= 'C';
-		S[8].text	= lang.galactic;
+		if (cardf==1) myBSettings[7].value = true; else myBSettings[7].value=false;
+		myBSettings[7].name	= "cardf";
+		myBSettings[8]		= new Settings();
+		myBSettings[8].type	= 'C';
+		myBSettings[8].text	= lang.galactic;
 		// Both card-back entries read the same cardb field, so at most one of them starts checked.
-		if (cardb==1) S[8].value = true; else S[8].value=false;
-		S[8].name	= "cardb1";
-		S[9]		= new Settings();
-		S[9].type	= 'C';
-		S[9].text	= lang.royal;
-		if (cardb==0) S[9].value = true; else S[9].value=false;
-		S[9].name	= "cardb0";
-		S[10]		= new Settings();
-		S[10].type	= 'C';
-		S[10].text	= lang.largecards;
-		S[10].value= largecards;
-		S[10].name	= "largecards";
+		if (cardb==1) myBSettings[8].value = true; else myBSettings[8].value=false;
+		myBSettings[8].name	= "cardb1";
+		myBSettings[9]		= new Settings();
+		myBSettings[9].type	= 'C';
+		myBSettings[9].text	= lang.royal;
+		if (cardb==0) myBSettings[9].value = true; else myBSettings[9].value=false;
+		myBSettings[9].name	= "cardb0";
+		myBSettings[10]		= new Settings();
+		myBSettings[10].type	= 'C';
+		myBSettings[10].text	= lang.largecards;
+		myBSettings[10].value= largecards;
+		myBSettings[10].name	= "largecards";
 		// Must equal the index of the largecards entry if entries are reordered.
 		largebindex	= 10;
-		S[11]		= new Settings();
-		S[11].type	= 'H';
-		S[11].text	= lang.card;
-		S[12]		= new Settings();
-		S[12].type	= 'T';
+		myBSettings[11]		= new Settings();
+		myBSettings[11].type	= 'H';
+		myBSettings[11].text	= lang.card;
+		myBSettings[12]		= new Settings();
+		myBSettings[12].type	= 'T';
 		settingsbh	= 0;
 		// Index 0 is the 'B' bottom piece and index 12 the 'T' top piece; headers follow the
 		// checkboxes of their group.
 		numbsettings=13;
 		for (int i=0;i<numbsettings;i++) {
 			if(myBSettings[i].type=='B') {
-				S[i].region=new TextureRegion[1];
-				S[i].actor=new Image[1];
-				S[i].region[0] = settingsatlas.findRegion(settingsfilename+"bottom");
+				myBSettings[i].region=new TextureRegion[1];
+				myBSettings[i].actor=new Image[1];
+				myBSettings[i].region[0] = settingsatlas.findRegion(settingsfilename+"bottom");
 				myBSettings[i].actor[0] = new Image(myBSettings[i].region[0]);
 				myBSettings[i].actor[0].setVisible(false);
 				myBSettings[i].actor[0].setOrigin(0, 0);
 				myBSettings[i].actor[0].setZIndex(99);
-				S[i].touchu=false;
-				S[i].touchd=false;
-				gameStage.addActor(S[i].actor[0]);
+				myBSettings[i].touchu=false;
+				myBSettings[i].touchd=false;
+				gameStage.addActor(myBSettings[i].actor[0]);
 			}
 			if(myBSettings[i].type=='H') {
-				S[i].region=new TextureRegion[1];
-				S[i].actor=new Image[1];
-				S[i].region[0] = settingsatlas.findRegion(settingsfilename+"header");
+				myBSettings[i].region=new TextureRegion[1];
+				myBSettings[i].actor=new Image[1];
+				myBSettings[i].region[0] = settingsatlas.findRegion(settingsfilename+"header");
 				myBSettings[i].actor[0] = new Image(myBSettings[i].region[0]);
 				myBSettings[i].actor[0].setVisible(false);
 				myBSettings[i].actor[0].setOrigin(0, 0);
 				myBSettings[i].actor[0].setZIndex(99);
-				S[i].touchu=false;
-				S[i].touchd=false;
-				gameStage.addActor(S[i].actor[0]);
-				S[i].label = new Label(S[i].text,uiskin,fontstring,"header");
+				myBSettings[i].touchu=false;
+				myBSettings[i].touchd=false;
+				gameStage.addActor(myBSettings[i].actor[0]);
+				myBSettings[i].label = new Label(myBSettings[i].text,uiskin,fontstring,"header");
 				myBSettings[i].label.setVisible(false);
 				myBSettings[i].label.setOrigin(0, 0);
 				myBSettings[i].label.setZIndex(100);
 				gameStage.addActor(myBSettings[i].label);
 			}
 			if(myBSettings[i].type=='P') {
-				S[i].region=new TextureRegion[1];
-				S[i].actor=new Image[1];
-				S[i].region[0] = settingsatlas.findRegion(settingsfilename+"button");
+				myBSettings[i].region=new TextureRegion[1];
+				myBSettings[i].actor=new Image[1];
+				myBSettings[i].region[0] = settingsatlas.findRegion(settingsfilename+"button");
 				myBSettings[i].actor[0] = new Image(myBSettings[i].region[0]);
 				myBSettings[i].actor[0].setVisible(false);
 				myBSettings[i].actor[0].setOrigin(0, 0);
 				myBSettings[i].actor[0].setZIndex(99);
-				S[i].touchu=false;
-				S[i].touchd=false;
-				gameStage.addActor(S[i].actor[0]);
-				S[i].label = new Label(S[i].text,uiskin,fontstring,"checkbox");
+				myBSettings[i].touchu=false;
+				myBSettings[i].touchd=false;
+				gameStage.addActor(myBSettings[i].actor[0]);
+				myBSettings[i].label = new Label(myBSettings[i].text,uiskin,fontstring,"checkbox");
 				myBSettings[i].label.setVisible(false);
 				myBSettings[i].label.setOrigin(0, 0);
 				myBSettings[i].label.setZIndex(100);
@@ -1580,43 +1579,43 @@ public class CardTable {
 			if(myBSettings[i].type=='C') {
 				// Checkboxes carry two images, index 0 for false and 1 for true, each with its own
 				// touch setup.
-				S[i].region=new TextureRegion[2];
-				S[i].actor=new Image[2];
-				S[i].region[0] = settingsatlas.findRegion(settingsfilename+"false");
+				myBSettings[i].region=new TextureRegion[2];
+				myBSettings[i].actor=new Image[2];
+				myBSettings[i].region[0] = settingsatlas.findRegion(settingsfilename+"false");
 				myBSettings[i].actor[0] = new Image(myBSettings[i].region[0]);
 				myBSettings[i].actor[0].setVisible(false);
 				myBSettings[i].actor[0].setOrigin(0, 0);
 				myBSettings[i].actor[0].setZIndex(99);
-				S[i].touchu=false;
-				S[i].touchd=false;
-				gameStage.addActor(S[i].actor[0]);
+				myBSettings[i].touchu=false;
+				myBSettings[i].touchd=false;
+				gameStage.addActor(myBSettings[i].actor[0]);
 				myBSettings[i].SetupTouch(0);
 				myBSettings[i].region[1] = settingsatlas.findRegion(settingsfilename+"true");
 				myBSettings[i].actor[1] = new Image(myBSettings[i].region[1]);
 				myBSettings[i].actor[1].setVisible(false);
 				myBSettings[i].actor[1].setOrigin(0, 0);
 				myBSettings[i].actor[1].setZIndex(99);
-				S[i].touchu=false;
-				S[i].touchd=false;
-				gameStage.addActor(S[i].actor[1]);
+				myBSettings[i].touchu=false;
+				myBSettings[i].touchd=false;
+				gameStage.addActor(myBSettings[i].actor[1]);
 				myBSettings[i].SetupTouch(1);
 				// Labels use z-index 100 so they sit above the images at 99.
-				S[i].label = new Label(S[i].text,uiskin,fontstring,"checkbox");
+				myBSettings[i].label = new Label(myBSettings[i].text,uiskin,fontstring,"checkbox");
 				myBSettings[i].label.setVisible(false);
 				myBSettings[i].label.setOrigin(0, 0);
 				myBSettings[i].label.setZIndex(100);
 				gameStage.addActor(myBSettings[i].label);
 			}
 			if(myBSettings[i].type=='T') {
-				S[i].region=new TextureRegion[1];
-				S[i].actor=new Image[1];
-				S[i].region[0] = settingsatlas.findRegion(settingsfilename+"top");
+				myBSettings[i].region=new TextureRegion[1];
+				myBSettings[i].actor=new Image[1];
+				myBSettings[i].region[0] = settingsatlas.findRegion(settingsfilename+"top");
 				myBSettings[i].actor[0] = new Image(myBSettings[i].region[0]);
 				myBSettings[i].actor[0].setVisible(false);
 				myBSettings[i].actor[0].setOrigin(0, 0);
-				S[i].touchu=false;
-				S[i].touchd=false;
-				gameStage.addActor(S[i].actor[0]);
+				myBSettings[i].touchu=false;
+				myBSettings[i].touchd=false;
+				gameStage.addActor(myBSettings[i].actor[0]);
 			}
 			// Sums the height of each entry's first image, so every entry type must create
 			// actor[0].
@@ -3186,9 +3185,9 @@ public void DrawLeader()
 	 * DrawTableau, This uses overlap/boverlap to spread cards based on screen size
 	 */
 	public void DrawTableau() {
-		for (showX = 0; showX < 7; showX++) {
-			if (tableau[showX][0] != 999) {
-				tableauactor[showX][imageindex].setVisible(false);
+		for (showcolumn = 0; showcolumn < 7; showcolumn++) {
+			if (tableau[showcolumn][0] != 999) {
+				tableauactor[showcolumn][imageindex].setVisible(false);
 				
 				int ssfaceup = 0;
 				int ssbackup = 0;
@@ -3197,19 +3196,19 @@ public void DrawLeader()
 				for (newPi = 0; newPi < 52; newPi++) { // This is to allow
 															// overlap down
 															// stairs
-					newPj = tableau[showX][newPi];
+					newPj = tableau[showcolumn][newPi];
 					if (newPj != 999) {
 						if (deck[newPj].visible != true) {
 							deck[newPj].actor[cardf][imageindex].setVisible(false);
 							deck[newPj].bactor[cardb][imageindex].setVisible(true);
-							deck[newPj].bactor[cardb][imageindex].setX(tableaux[showX]);
+							deck[newPj].bactor[cardb][imageindex].setX(tableaux[showcolumn]);
 							deck[newPj].bactor[cardb][imageindex].setY(tableauy - ssbackup);
 							deck[newPj].bactor[cardb][imageindex].setZIndex(newPi + 1);
 							ssbackup += boverlap;
 						} else {
 							deck[newPj].bactor[cardb][imageindex].setVisible(false);
 							deck[newPj].actor[cardf][imageindex].setVisible(true);
-							deck[newPj].actor[cardf][imageindex].setX(tableaux[showX]);
+							deck[newPj].actor[cardf][imageindex].setX(tableaux[showcolumn]);
 							// Backs step down by boverlap, face-up cards by overlap after all of
 							// them, so face-up cards always sit below the backs.
 							deck[newPj].actor[cardf][imageindex].setY(tableauy - (ssfaceup + ssbackup));
@@ -3219,10 +3218,10 @@ public void DrawLeader()
 					}
 				}
 			} else {
-				tableauactor[showX][imageindex].setVisible(true);
-				tableauactor[showX][imageindex].setX(tableaux[showX]);
-				tableauactor[showX][imageindex].setY(tableauy + fixshade[imageindex]);
-				tableauactor[showX][imageindex].setZIndex(1);
+				tableauactor[showcolumn][imageindex].setVisible(true);
+				tableauactor[showcolumn][imageindex].setX(tableaux[showcolumn]);
+				tableauactor[showcolumn][imageindex].setY(tableauy + fixshade[imageindex]);
+				tableauactor[showcolumn][imageindex].setZIndex(1);
 			}
 		}
 	}
@@ -4025,13 +4024,12 @@ public void DrawLeader()
 		    				    					       	wearemoving=true;
 		    				    					       	int tax=tableaux[newPk];
 		    				    					       	int tay=tableauy;
-		    				    				    		int towards=overlap;
 		    	    				    					// highz plus the slot index draws later cards in the
 		    	    				    					// run above earlier ones.
 		    	    				    					deck[tableau[newPk][newPm]].actor[cardf][imageindex].setZIndex(highz+newPm);
 		    	    				    					// An empty column has startm 0, so the run is laid
 		    	    				    					// out from tableauy down, newPm*overlap per card.
-		    	    				    					deck[tableau[newPk][newPm]].actor[cardf][imageindex].addAction(Actions.moveTo(tax,tay-((newPm-startm)*towards),cardtime));
+		    	    				    					deck[tableau[newPk][newPm]].actor[cardf][imageindex].addAction(Actions.moveTo(tax,tay-((newPm-startm)*overlap),cardtime));
 	    				    					       	}
 	    				    					       	newPm++;
 	    				    					       	newPi++;
@@ -4059,7 +4057,6 @@ public void DrawLeader()
 		    				    			       	
 		    				    			       	int tax=tableaux[newPk];
 		    				    			       	int tay=(int)deck[tableau[newPk][holdit-1]].actor[cardf][imageindex].getY();
-		    				    		    		int towards=overlap;
 		    				    		    		 
 	    				    	    					deck[tableau[newPk][newPm]].actor[cardf][imageindex].setZIndex(highz + newPm);
 	    				    	    					// The first moved card sits one overlap below the
@@ -4067,7 +4064,7 @@ public void DrawLeader()
 	    				    	    					// holds indices 0..2, so newPm becomes 3 and holdit
 	    				    	    					// is 3, giving tay minus (3-3+1)*overlap for that
 	    				    	    					// card and one more overlap for each card after it.
-	    				    	    					deck[tableau[newPk][newPm]].actor[cardf][imageindex].addAction(Actions.moveTo(tax,tay - (((newPm - holdit+1)) * towards),cardtime));
+	    				    	    					deck[tableau[newPk][newPm]].actor[cardf][imageindex].addAction(Actions.moveTo(tax,tay - (((newPm - holdit+1)) * overlap),cardtime));
 						    				    }
 				    					       	newPm++;
 				    					       	newPi++;
@@ -5656,7 +5653,7 @@ public void DrawLeader()
 				}
 			}
 			// True while no pile is glowing
-			boolean testCombined=!glowthis;
+			boolean noglow=!glowthis;
 			// Check if any Tableaus are glowing
 			glowthis=false;
 			gsrect.setX(deck[cardid].actor[cardf][imageindex].getX());
@@ -5713,7 +5710,7 @@ public void DrawLeader()
 				}
 			}
 			if (glowthis){
-				testCombined=false;
+				noglow=false;
 			}
 			// Check if any Foundations are glowing
 			glowthis=false;
@@ -5753,11 +5750,11 @@ public void DrawLeader()
 				}
 			}
 			if (glowthis){
-				testCombined=false;
+				noglow=false;
 			}
 			// One glow actor is shared, so a later match moves it. Foundations are checked last
 			// and win over tableaux and Flipped. It is hidden only when no section matched.
-			if (testCombined){
+			if (noglow){
 				glowactor[imageindex].setVisible(false);
 			}
 		
@@ -6062,12 +6059,12 @@ public void DrawLeader()
 	 * down one place. Writing to prefs happens only while savedleader is false.
 	 */
 	public void InsertLeader() {
-		boolean goin = false;
+		boolean inserted = false;
 		for (int i = 0; i < top10; i++) {
-			// goin makes sure solvetime is inserted once. Without it every later slot it also
+			// inserted makes sure solvetime is inserted once. Without it every later slot it also
 			// beats would get another copy.
 			if (solvetime < leaderboard[i] || leaderboard[i] == 0) {
-				if (goin) {
+				if (inserted) {
 					continue;
 				}
 				// Shifting from the end backwards drops the last entry. Example with top10 = 3:
@@ -6076,7 +6073,7 @@ public void DrawLeader()
 					leaderboard[i2] = leaderboard[i2 - 1];
 				}
 				leaderboard[i] = solvetime;
-				goin = true;
+				inserted = true;
 			}
 		}
 		if (!savedleader) {
@@ -6849,28 +6846,28 @@ public void DrawLeader()
      * stays on screen. newPi is reused as the loop counter.
      */
     public void SetAllInvisible() {
-        for (int sf = 0; sf < 2; sf++) {
+        for (int orientation = 0; orientation < 2; orientation++) {
             newPi = 0;
             while (newPi < 52) {
-                for (int cf = 0; cf < 2; cf++) {
-                    deck[newPi].actor[cf][sf].setVisible(false);
-                    deck[newPi].bactor[cf][sf].setVisible(false);
+                for (int style = 0; style < 2; style++) {
+                    deck[newPi].actor[style][orientation].setVisible(false);
+                    deck[newPi].bactor[style][orientation].setVisible(false);
                 }
                 newPi++;
             }
             newPi = 0;
             while (newPi < 4) {
-                foundationactor[newPi][sf].setVisible(false);
+                foundationactor[newPi][orientation].setVisible(false);
                 newPi++;
             }
             newPi = 0;
             while (newPi < 7) {
-                tableauactor[newPi][sf].setVisible(false);
+                tableauactor[newPi][orientation].setVisible(false);
                 newPi++;
             }
-            glowactor[sf].setVisible(false);
-            flippedactor[sf].setVisible(false);
-            wasteactor[sf].setVisible(false);
+            glowactor[orientation].setVisible(false);
+            flippedactor[orientation].setVisible(false);
+            wasteactor[orientation].setVisible(false);
         }
     }
 
