@@ -567,7 +567,6 @@ public class CardTable {
 		highz = 420;
 		dealnewgame = false;
 		startcheers = false;
-		hidewinner = false;
 		solvable = false;
 		solved = false;
 		solving = false;
@@ -3953,7 +3952,7 @@ public void DrawLeader()
 					}
 	 			}
 	 		}
-	} ;
+	}
 
 
 
@@ -4387,8 +4386,6 @@ public void DrawLeader()
 				if(myISettings[i].touchu && myISettings[i].touchd){
 					myISettings[i].touchu = false;
 					myISettings[i].touchd = false;
-					myISettings[i].touchu = false;
-					myISettings[i].touchd = false;
 					// A second click clears the box, except for the deal radio pair.
 					if (!myISettings[i].value) myISettings[i].value = true;
 					else
@@ -4475,8 +4472,6 @@ public void DrawLeader()
 						changeLargeCards();
 						CalcTableLayout();
 					}
-
-					if (myISettings[i].name.equals("enablesound")) enablesound = myISettings[i].value;
 
 					if (myISettings[i].name.equals("enablesound")) enablesound = myISettings[i].value;
 
@@ -4837,12 +4832,6 @@ public void DrawLeader()
                 long timediff = ctime - deck[i].dtime;
                 if (wearedragged == false) {
                     if (deck[i].drag == true) {
-                         if (deck[i].touchd && deck[i].touchu) {
-                            deck[i].drag = false;
-                            deck[i].ox = 0;
-                            deck[i].oy = 0;
-                            deck[i].dtime = 0;
-                        }
                         if (deck[i].touchd && deck[i].touchu)
                         {
                             deck[i].drag = false;
