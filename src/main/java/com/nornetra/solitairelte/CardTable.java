@@ -38,21 +38,12 @@ import java.util.Random;
  *
  * This is the core of the game. The cards are simple image actors
  *
- * Game state for the waste, tableau and foundation piles. Piles hold indices into deck, and the
- * value 999 marks an empty slot and the end of each pile.
- *
  * Holds 7 tableau columns and 4 foundation piles. Each slot holds a deck index from 0 to 51, and
  * 999 marks an empty slot. Cards fill a pile from slot 0 with no gaps, which every scan below
  * relies on.
  *
- * Holds the solitaire layout as index arrays into deck: 4 foundation piles, 7 tableau piles and
- * one flipped pile. Each pile lists card indices, and a 999 must follow its last card because
- * every scan stops only at that marker.
- *
  * The card table: glow highlighting of legal drop targets and the drag-and-drop
  * checks that move flipped cards onto the foundations and tableau.
- *
- * game play and deals
  */
 public class CardTable {
 
@@ -65,9 +56,6 @@ public class CardTable {
 
 	// Card Variables
 	// Card deck - 52 cards total
-	// Main deck of 52 cards
-	// The deck of 52 Cards
-	// deck array of Card objects
 	/**
 	 * All arrays of card ids below use 999 for an empty slot; every scan stops at the first 999 or
 	 * at 52.
@@ -77,8 +65,6 @@ public class CardTable {
 	/**
 	 * SaveUndo and LoadUndo index this up to maxundo, so maxundo must not exceed 64 and every slot
 	 * must hold an Undo object.
-	 */
-	/**
 	 * Undo records; undoindex is the count in use, so the newest is myUndo[undoindex - 1].
 	 */
 	private Undo[] myUndo = new Undo[64];
@@ -94,13 +80,9 @@ public class CardTable {
 	private SpriteBatch batch;
 
 	// W, H: Game width and height as ints
-	//screen height and width as whole pixels
-	// H: global H
-	// W: global W
 	private int W, H;
 
 	// w, h: Card Table width and height
-	//screen height and width
 	private float w, h;
 	public int height, width, bheight;
 
@@ -108,36 +90,28 @@ public class CardTable {
 	//Positional Variables
 	// overlap, boverlap: Overlap amounts for face up and face down tableau cards
 	// largebindex: index of Larger Cards
-	//orientation index, [0] landscape and [1] portrait
-	// imageindex: card images selected from small/large card size
+	// imageindex: orientation index, [0] landscape and [1] portrait
 	/**
 	 * Vertical step below a card whose visible flag is false; overlap is the step below a visible
 	 * card.
 	 */
 	private int blankX, blankY, boverlap, overlap, imageindex, largesindex, largebindex;
 
-	//card face index used for the shade fix
 	// cardf: index of the card face actor set
-	// cardf: front atlas
-	// cardb: back atlas
+	// cardb: index of the card back actor set
 	private int cardb, cardf; // card setup
 	private Rectangle srect, drect;
 	private Rectangle gsrect, gdrect;
 	private int dx, dy;
 
 	// dealleft: true - waste and flipped piles are placed on the left
-	// dealleft: deal to left/right
 	// enableglow: glow on/off
 	// fingercenter: center cards under finger
-	// largecards: large or small cards
-	// largecards: use large cards according to screen certain threshold
-	// Vars
 	// enablemoving: enabling moving cards at starting dealing
 	// largecards: player selected either small or large cards
 	private boolean largecards, enablemoving, dealleft, fingercenter, enableglow, allowtap, touchcolor;
 
 	//Table Layout Variables
-	// autofinish: autofinish or not
 	// menuup: if the menu is shown
 	// autofinish: self flipping and finishing enabler
 	public boolean menuup, savegames, loadsavedgame, autofinish;
@@ -153,8 +127,6 @@ public class CardTable {
 	// perdeal: number of cards to be dealt per deal (3 or 1)
 	// maxundo: maximum number of moves that can be undone
 	// newimageindex: 0 - Landscape layout, 1 - Portrait layout
-	// tableauy: y start of offset
-	// foundationy: y start of offset (offset is same)
 	// wastex: x location of waste
 	// wastey: y location of waste
 	// foundationy: y location of the foundation
@@ -162,8 +134,6 @@ public class CardTable {
 	// undoindex: current undo position
 	// oldperdeal: did we adjust cards per deal, reset the undo
 	// stack therefore
-	// perdeal: cards per deal
-	// maxundo: max undo
 	// top10: top 10 leaders
 	private int perdeal, oldperdeal, foundationy, tableauy, top10, undoindex, maxundo, newimageindex, wastex, wastey;
 
@@ -174,8 +144,6 @@ public class CardTable {
 	// foundation piles
 	private int[][] foundation = new int [4][52];
 
-	//holds starting x location of foundations
-	// x offset of the foundations
 	// x location of each foundation pile
 	private int[] foundationx = new int[4];
 
@@ -187,8 +155,6 @@ public class CardTable {
 	// 0-6 tableau piles
 	private int[][] tableau = new int[7][52];
 
-	//holds starting x location of tableaus
-	// x offset of the tableau
 	// x location per tableau pile
 	private int[] tableaux = new int[7];
 	private int[] waste = new int[52];
@@ -196,14 +162,12 @@ public class CardTable {
 	// flipped face up from deck, 999 is end of list
 	private int[] flipped = new int[52];
 
-	// Current card X size landscape, portrait
 	// the card width for each image index
 	private int[] cardX = new int[2];
 
 	// Current card Y size landscape, portrait
 	private int[] cardY = new int[2];
 
-	// Current overlap card X landscape, portrait
 	// card size offset per card image set
 	private int[] ocardX = new int[2];
 
@@ -222,8 +186,6 @@ public class CardTable {
 	// flippedx, flippedy: the x,y offset of the remaining shuffled cards
 	/**
 	 * highz is the z-index given to a dragged card. The cards stacked above it get higher values.
-	 */
-	/**
 	 * Z index given to a card while it animates so it is drawn above the other cards.
 	 */
 	private int flippedx, flippedy, highz;
@@ -236,7 +198,6 @@ public class CardTable {
 	private Image[] backgroundc2 = new Image[2];
 	private Texture[] images = new Texture[3];
 
-	// Current images stored here
 	// the background image actors
 	private Image[][] imagesa = new Image[3][2];
 	private TextureRegion[][] foundationregion = new TextureRegion[4][2];
@@ -276,8 +237,6 @@ public class CardTable {
 	/**
 	 * newPi, newPj and newPk are fields used as loop indices, so they keep the last waste index,
 	 * pile and slot after CheckFlipped returns.
-	 */
-	/**
 	 * These cursors are shared by both drop checks. Because they are fields, they keep the values
 	 * of the last branch taken after a call returns.
 	 */
@@ -385,8 +344,6 @@ public class CardTable {
 	public Sound cheerssound;
 
 	// enablesound: sound on/off
-	// enablesound: if sound is enabled
-	// enablesound: sound enabling
 	public boolean enablesound, showmyad;
 	private float screendens;
 
