@@ -25,7 +25,7 @@ public class Settings {
 	String text;
 		
 	/**
-	 * which must be a valid index into actor.
+	 * Adds the touch listener to actor[which], so which must be a valid index into actor.
 	 */
 	public void SetupTouch(int which) {
 	
