@@ -3737,12 +3737,10 @@ public void DrawLeader()
 	 	 							tableauactor[newPj][imageindex].setZIndex(1);
 	 	 						}
 	 	 						wearemoving=true;
-	 	 						float movex = foundationx[newPk];
-	 	 						float movey = foundationy;
 	 	 						// Raised to highz so the card draws above the others while it
 	 	 						// slides.
 	 	 						deck[foundation[newPk][newPm]].actor[cardf][imageindex].setZIndex(highz);	 	 						
-	 	 						deck[foundation[newPk][newPm]].actor[cardf][imageindex].addAction(Actions.moveTo(movex, movey,cardtime));
+	 	 						deck[foundation[newPk][newPm]].actor[cardf][imageindex].addAction(Actions.moveTo(foundationx[newPk], foundationy,cardtime));
 	 	 					}
 	 	 				}
 	 	 			} else {
@@ -3761,10 +3759,8 @@ public void DrawLeader()
 		 							tableauactor[newPj][imageindex].setZIndex(1);
 		 						}	 						
 		 						wearemoving=true;
-		 						float movex = foundationx[newPk];
-		 						float movey = foundationy;
 		 						deck[foundation[newPk][newPm]].actor[cardf][imageindex].setZIndex(highz);	 	 					
-		 						deck[foundation[newPk][newPm]].actor[cardf][imageindex].addAction(Actions.moveTo(movex, movey,cardtime));
+		 						deck[foundation[newPk][newPm]].actor[cardf][imageindex].addAction(Actions.moveTo(foundationx[newPk], foundationy,cardtime));
 			 				}
 	 	 				}
 	 	 			}
@@ -3790,10 +3786,8 @@ public void DrawLeader()
 			 		  					tableauactor[newPj][imageindex].setZIndex(1);
 			 		  				}	 
 			 		  				wearemoving=true;
-			 		  				float movex = tableaux[newPk];
-			 		  				float movey = tableauy;
 			 		  				deck[tableau[newPk][newPm]].actor[cardf][imageindex].setZIndex(highz);	 	 						
-			 		  				deck[tableau[newPk][newPm]].actor[cardf][imageindex].addAction(Actions.moveTo(movex, movey,cardtime));
+			 		  				deck[tableau[newPk][newPm]].actor[cardf][imageindex].addAction(Actions.moveTo(tableaux[newPk], tableauy,cardtime));
 			 		  			}
 			 		  		}
 						}
@@ -3864,10 +3858,8 @@ public void DrawLeader()
 					  					deck[foundation[newPj][newPi-1]].actor[cardf][imageindex].setZIndex(2);
 					  					deck[foundation[newPj][newPi-1]].actor[cardf][imageindex].setVisible(true);						  					
 					  					wearemoving=true;
-					  					float movex = tableaux[newPk];
-		 						  		float movey = tableauy;
 		 						  		deck[tableau[newPk][newPm]].actor[cardf][imageindex].setZIndex(highz);	 	 						
-		 						  		deck[tableau[newPk][newPm]].actor[cardf][imageindex].addAction(Actions.moveTo(movex, movey,cardtime));
+		 						  		deck[tableau[newPk][newPm]].actor[cardf][imageindex].addAction(Actions.moveTo(tableaux[newPk], tableauy,cardtime));
 		 						  		
 				  					}	 						  					
 	 				 			}
@@ -3978,14 +3970,12 @@ public void DrawLeader()
 		    				    					       		tableauactor[newPj][imageindex].setZIndex(1);
 		    				    					       	}
 		    				    					       	wearemoving=true;
-		    				    					       	int tax=tableaux[newPk];
-		    				    					       	int tay=tableauy;
 		    	    				    					// highz plus the slot index draws later cards in the
 		    	    				    					// run above earlier ones.
 		    	    				    					deck[tableau[newPk][newPm]].actor[cardf][imageindex].setZIndex(highz+newPm);
 		    	    				    					// An empty column has startm 0, so the run is laid
 		    	    				    					// out from tableauy down, newPm*overlap per card.
-		    	    				    					deck[tableau[newPk][newPm]].actor[cardf][imageindex].addAction(Actions.moveTo(tax,tay-((newPm-startm)*overlap),cardtime));
+		    	    				    					deck[tableau[newPk][newPm]].actor[cardf][imageindex].addAction(Actions.moveTo(tableaux[newPk],tableauy-((newPm-startm)*overlap),cardtime));
 	    				    					       	}
 	    				    					       	newPm++;
 	    				    					       	newPi++;
@@ -5800,10 +5790,8 @@ public void DrawLeader()
 											deck[flipped[newPi-1]].bactor[cardb][imageindex].setVisible(true);
 										}
 										wearemoving=true;
-										float actx=foundationx[newPj];
-										float acty=foundationy;
 										deck[foundation[newPj][newPk+1]].actor[cardf][imageindex].setZIndex(highz);
-										deck[foundation[newPj][newPk+1]].actor[cardf][imageindex].addAction(Actions.moveTo(actx,acty, cardtime/2));
+										deck[foundation[newPj][newPk+1]].actor[cardf][imageindex].addAction(Actions.moveTo(foundationx[newPj],foundationy, cardtime/2));
 									}
 								}
 							}
@@ -5851,10 +5839,8 @@ public void DrawLeader()
 											deck[flipped[newPi-1]].bactor[cardb][imageindex].setVisible(true);
 										}
 										wearemoving=true;
-										float actx=tableaux[newPj];
-										float acty=tableauy;
 										deck[tableau[newPj][newPk]].actor[cardf][imageindex].setZIndex(highz);
-										deck[tableau[newPj][newPk]].actor[cardf][imageindex].addAction(Actions.moveTo(actx,acty, cardtime/2));
+										deck[tableau[newPj][newPk]].actor[cardf][imageindex].addAction(Actions.moveTo(tableaux[newPj],tableauy, cardtime/2));
 									}
 								}
 							}
