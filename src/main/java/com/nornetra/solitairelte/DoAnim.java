@@ -20,7 +20,7 @@ public class DoAnim {
 	public Image nativead;
 	public Texture nativeregion;	
 	private Texture cuptexture;
-	private float aw,ah,t,t2;
+	private float aw,ah,t;
 	private TextureAtlas animsatlas;
 	private Array<TextureAtlas.AtlasRegion> animframes;
 	private Image animactor;
@@ -200,10 +200,8 @@ public class DoAnim {
 				// with a gap of 1.25% of the ad height.
 				t=realToScreenX(lang.nativesizex)/animactor.getWidth();
 				
-				t2=animactor.getWidth()*t;
-				animactor.setWidth(t2);
-				t2=animactor.getHeight()*t;
-				animactor.setHeight(t2);
+				animactor.setWidth(animactor.getWidth()*t);
+				animactor.setHeight(animactor.getHeight()*t);
 				
 				animactor.setX(realToScreenX(lang.nativex));
 				animactor.setY(realToScreenY(lang.nativey)+realToScreenY(lang.nativesizey)+realToScreenY(lang.nativesizey)*.0125f);
@@ -214,8 +212,7 @@ public class DoAnim {
 				// lowered by an eighth of the cup height.
 				t=animactor.getWidth();
 				animactor.setWidth(cupactor.getWidth());
-				t2=animactor.getHeight()*(animactor.getWidth()/t);
-				animactor.setHeight(t2);
+				animactor.setHeight(animactor.getHeight()*(animactor.getWidth()/t));
 				animactor.setX(aw/2-animactor.getWidth()/2);
 				animactor.setY(ah/2-animactor.getHeight()/2-cupactor.getHeight()/8);
 				
